@@ -457,7 +457,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost("http://203.0.113.10/app_files/app_mocktests_mcq_details.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_mcq_details.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(8);
                 nameValuePairs.add(new BasicNameValuePair("State_ID", stateid));
@@ -915,7 +915,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost("http://203.0.113.10/app_files/app_mocktests_step1_demo.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_step1_demo.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(4);
                 nameValuePairs.add(new BasicNameValuePair("state_id", stateid));
@@ -1090,7 +1090,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost("http://203.0.113.10/app_files/app_mocktests_suggestedtests_details.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_suggestedtests_details.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(5);
                 nameValuePairs.add(new BasicNameValuePair("state_id", stateid));

@@ -360,7 +360,7 @@ public class UserProfileActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://203.0.113.1/app_files/app_user_logout.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.1/app_files/app_user_logout.php"));
                 nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("email", iemail));
                 nameValuePairs.add(new BasicNameValuePair("imei", imei));

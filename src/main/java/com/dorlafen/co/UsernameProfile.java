@@ -148,7 +148,7 @@ public class UsernameProfile extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost("http://203.0.113.1/app_files/app_user_name_updation.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.1/app_files/app_user_name_updation.php"));
                 nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("email", iemail));
                 nameValuePairs.add(new BasicNameValuePair("new_user", iname));

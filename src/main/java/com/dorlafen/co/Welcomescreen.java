@@ -78,12 +78,9 @@ public class Welcomescreen extends AppCompatActivity {
         langid="";
         try {
             SharedPreferences gpref = getSharedPreferences("gmart", 0);
-            // getString with a null default leaves the field null when the key is missing. The
-            // catch below does not run in that case, so the empty-string reset only happens if the
-            // preference lookup itself throws.
-            stateid = gpref.getString("MSTATEID", null);
-            courseid = gpref.getString("MCOURSEID", null);
-            langid = gpref.getString("MLANGID", null);
+            stateid = gpref.getString("MSTATEID", "");
+            courseid = gpref.getString("MCOURSEID", "");
+            langid = gpref.getString("MLANGID", "");
         }
         catch (NullPointerException e)
         {
@@ -96,60 +93,10 @@ public class Welcomescreen extends AppCompatActivity {
         // check the network connection
         isInternetPresent = cd.isConnectingToInternet();
 
-        // Both branches schedule the same four-second routing, so the connectivity result does not
-        // currently change where the user lands.
+        // with the network the top menu is fetched first (datainfo routes afterwards)
         if(isInternetPresent==true)
         {
-            //this is for four second activity display while loading process
-            Handler h = new Handler();
-            // Runs on the main thread after 4000 ms. finish() follows each startActivity so that
-            // Back does not return to the splash.
-            h.postDelayed(new Runnable() {
-                public void run() {
-                    // HOMELOGIN is reset to "no" on every launch. commit() writes synchronously,
-                    // so the next activity reads the new value.
-                    SharedPreferences.Editor editm = getSharedPreferences("gmart", 0).edit();
-                    editm.putString("HOMELOGIN", "no");
-                    editm.commit();
-                    try {
-                        SharedPreferences gpref1 = getSharedPreferences("gmart", 0);
-                        String loggedin = gpref1.getString("LOGIN", null);
-                        // A missing LOGIN key makes loggedin null. The resulting
-                        // NullPointerException is caught below and also routes to GmartLogin, so
-                        // only a non-null value other than "fail" gets past login.
-                        if (loggedin.equals("fail")) {
-                            Intent iex = new Intent(getApplicationContext(), GmartLogin.class);
-                            startActivity(iex);
-                            finish();
-                        } else {
-                            // Mocktesthome is chosen only when all three ids are empty, and
-                            // Mocktest1 when any is non-empty. A null id throws here and falls
-                            // through to GmartLogin.
-                            if (stateid.equals("") && courseid.equals("") && langid.equals("")) {
-                                Intent ibill = new Intent(getApplicationContext(), Mocktesthome.class);
-                                startActivity(ibill);
-                                finish();
-                            } else {
-                                Intent ibill = new Intent(getApplicationContext(), Mocktest1.class);
-                                startActivity(ibill);
-                                finish();
-                            }
-                        }
-                    } catch (NullPointerException e) {
-                        // Any failure in the routing ends on the login screen, so the splash never
-                        // stays open.
-                        Intent iex = new Intent(getApplicationContext(), GmartLogin.class);
-                        startActivity(iex);
-                        finish(); // Call once you redirect to another activity
-                    }
-                    catch (Exception e) {
-                        Intent iex = new Intent(getApplicationContext(), GmartLogin.class);
-                        startActivity(iex);
-                        finish(); // Call once you redirect to another activity
-                    }
-                }
-            }, 4000);
-
+            new datainfo().execute();
         }
         else
         {
@@ -216,7 +163,7 @@ public class Welcomescreen extends AppCompatActivity {
                 HttpConnectionParams.setSoTimeout(httpParams, 5000);
 
                 httpclient = new DefaultHttpClient(httpParams);
-                httppost = new HttpPost("http://203.0.113.10/app_files/app_topmenu.php");
+                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_topmenu.php"));
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 // BasicResponseHandler throws for HTTP status 300 and above. Together with the
                 // catches below, any failed request leaves response1 null.
