@@ -57,6 +57,11 @@ public class Mocktest1Test extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.mcqrr).getVisibility());
         assertEquals("Puzzle Test 1", text(row(home, R.id.lst_items1, 1), R.id.texttestname));
         assertEquals(View.VISIBLE, home.findViewById(R.id.mcqtestrr).getVisibility());
+
+        home = open("2");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.mcqrr1).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.mcqrr).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.mcqtestrr).getVisibility());
     }
 
     @Test
