@@ -66,7 +66,7 @@ public class Mocktest1Test extends AppTest {
 
     @Test
     public void subjectLockFollowsModeAndTapOpensTestsOrPurchase() {
-        server.buy(EMAIL, "12");
+        server.purchases.add(EMAIL + "|12");
         Mocktest1 home = open("1");
         String[] glyphs = {null, "\uf13e", "\uf023"};
         String[] screens = {"Mocktest2", "Mocktest2", "Mocktestbuy"};
