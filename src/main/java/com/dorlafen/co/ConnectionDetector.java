@@ -22,9 +22,9 @@ public class ConnectionDetector {
         return false;
     }
 
-    //the system property gmart.server (e.g. http://127.0.0.1:8080) replaces the server part of the address
+    //the system property gmart.server (e.g. http://127.0.0.1:8080) replaces the scheme and server part of the address
     public static String serverUrl(String url) {
         String server = System.getProperty("gmart.server");
-        return server == null ? url : url.replaceFirst("^http://[^/]+", server);
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 }

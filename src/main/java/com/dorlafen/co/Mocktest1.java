@@ -151,7 +151,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
         Log.e("ypp", "time " + dt.getHours());
         dt.getMinutes();
         String timeString="";
-        if (hours >= 0 && hours <= 12) {
+        if (hours >= 0 && hours < 12) {
             timeString="Good Morning";
         } else if (hours >= 12 && hours <= 16) {
             timeString="Good Afternoon";
@@ -388,7 +388,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
         if (count >= 2) {
             finish();
         } else {
-            Toast.makeText(getApplicationContext(), "Tap again to exit.", 3000).show();
+            Toast.makeText(getApplicationContext(), "Tap again to exit.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -457,7 +457,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_mcq_details.php"));
+                httppost = new HttpPost(ConnectionDetector.serverUrl("https://203.0.113.10/app_files/app_mocktests_mcq_details.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(8);
                 nameValuePairs.add(new BasicNameValuePair("State_ID", stateid));
@@ -915,7 +915,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_step1_demo.php"));
+                httppost = new HttpPost(ConnectionDetector.serverUrl("https://203.0.113.10/app_files/app_mocktests_step1_demo.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(4);
                 nameValuePairs.add(new BasicNameValuePair("state_id", stateid));
@@ -1090,7 +1090,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             try {
                 httpclient = new DefaultHttpClient();
 
-                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.10/app_files/app_mocktests_suggestedtests_details.php"));
+                httppost = new HttpPost(ConnectionDetector.serverUrl("https://203.0.113.10/app_files/app_mocktests_suggestedtests_details.php"));
 
                 nameValuePairs = new ArrayList<NameValuePair>(5);
                 nameValuePairs.add(new BasicNameValuePair("state_id", stateid));

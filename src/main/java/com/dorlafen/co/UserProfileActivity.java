@@ -360,7 +360,7 @@ public class UserProfileActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.1/app_files/app_user_logout.php"));
+                httppost = new HttpPost(ConnectionDetector.serverUrl("https://203.0.113.1/app_files/app_user_logout.php"));
                 nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("email", iemail));
                 nameValuePairs.add(new BasicNameValuePair("imei", imei));
@@ -393,7 +393,7 @@ public class UserProfileActivity extends AppCompatActivity {
             } catch (NullPointerException e) {
             }
             if (finalresult.equals("success")) {
-                Toast.makeText(getApplicationContext(), "You successfully logged out", 5000).show();
+                Toast.makeText(getApplicationContext(), "You successfully logged out", Toast.LENGTH_LONG).show();
                 try {
                     dataBase = mHelper.getWritableDatabase();
                     dataBase.delete("userlogin", null, null);
@@ -423,8 +423,8 @@ public class UserProfileActivity extends AppCompatActivity {
                 startActivity(iex);
                 finish();
 
-            } else if (finalresult.equals("fail")) {
-                Toast.makeText(getApplicationContext(), "Sorry!please try again", 5000).show();
+            } else if (finalresult.equals("fail") || finalresult.equals("")) {
+                Toast.makeText(getApplicationContext(), "Sorry!please try again", Toast.LENGTH_LONG).show();
 
             }
         }

@@ -148,7 +148,7 @@ public class UsernameProfile extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             try {
                 httpclient = new DefaultHttpClient();
-                httppost = new HttpPost(ConnectionDetector.serverUrl("http://203.0.113.1/app_files/app_user_name_updation.php"));
+                httppost = new HttpPost(ConnectionDetector.serverUrl("https://203.0.113.1/app_files/app_user_name_updation.php"));
                 nameValuePairs = new ArrayList<NameValuePair>(2);
                 nameValuePairs.add(new BasicNameValuePair("email", iemail));
                 nameValuePairs.add(new BasicNameValuePair("new_user", iname));
@@ -182,7 +182,7 @@ public class UsernameProfile extends AppCompatActivity {
             }
 
             if (finalresult.equals("success")) {
-                Toast.makeText(getApplicationContext(), "You successfully changed your account!", 5000).show();
+                Toast.makeText(getApplicationContext(), "You successfully changed your account!", Toast.LENGTH_LONG).show();
 
                 try {
                     dataBase = mHelper.getReadableDatabase();
@@ -199,8 +199,8 @@ public class UsernameProfile extends AppCompatActivity {
                 Intent homeint = new Intent(UsernameProfile.this, EditProfileactivity.class);
                 startActivity(homeint);
                 finish();
-            } else if (finalresult.equals("fail")) {
-                Toast.makeText(getApplicationContext(), "Sorry! please try again.", 5000).show();
+            } else if (finalresult.equals("fail") || finalresult.equals("")) {
+                Toast.makeText(getApplicationContext(), "Sorry! please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -49,7 +49,7 @@ public class Mocktest1Test extends AppTest {
     public void opensWithGreetingNameSubjectsMcqAndSuggestedTests() {
         Mocktest1 home = open("1");
         int hour = new Date().getHours();
-        assertEquals(hour <= 12 ? "Good Morning" : hour <= 16 ? "Good Afternoon" : "Good Evening", text(home.getWindow().getDecorView(), R.id.textdummy));
+        assertEquals(hour < 12 ? "Good Morning" : hour <= 16 ? "Good Afternoon" : "Good Evening", text(home.getWindow().getDecorView(), R.id.textdummy));
         assertEquals("Asha", text(home.getWindow().getDecorView(), R.id.textdummy1));
         assertArrayEquals(ASKED, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.lst_items)).getAdapter().getItemCount());
