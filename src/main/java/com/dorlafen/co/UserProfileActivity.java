@@ -124,7 +124,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 courseid = "";
                 langid = "";
                 try {
-                    SharedPreferences pref = getSharedPreferences("gmart", 0);
+                    SharedPreferences pref = getSharedPreferences("gmart", Context.MODE_PRIVATE);
 
                     stateid = pref.getString("MSTATEID", "");
                     courseid = pref.getString("MCOURSEID", "");
@@ -281,7 +281,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
                 case "Wallet":
 
-                    SharedPreferences.Editor editmovie = getSharedPreferences("gmart", 0).edit();
+                    SharedPreferences.Editor editmovie = getSharedPreferences("gmart", Context.MODE_PRIVATE).edit();
                     editmovie.putString("WALLETBALANCE", "0.00");
                     editmovie.commit();
 
@@ -413,7 +413,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                SharedPreferences.Editor editm = getSharedPreferences("gmart", 0).edit();
+                SharedPreferences.Editor editm = getSharedPreferences("gmart", Context.MODE_PRIVATE).edit();
                 editm.putString("LOGIN", "fail");
                 editm.putString("LOGINEMAILID", iemail);
                 editm.commit();
@@ -438,7 +438,7 @@ public class UserProfileActivity extends AppCompatActivity {
         courseid = "";
         langid = "";
         try {
-            SharedPreferences pref = getSharedPreferences("gmart", 0);
+            SharedPreferences pref = getSharedPreferences("gmart", Context.MODE_PRIVATE);
 
             stateid = pref.getString("MSTATEID", "");
             courseid = pref.getString("MCOURSEID", "");

@@ -121,11 +121,11 @@ public class UsernameProfile extends AppCompatActivity {
                 iname = editname.getText().toString().trim();
                 isInternetPresent = cd.isConnectingToInternet();
                 if(iname.equals("")){
-                    Toast.makeText(getApplicationContext(), "Enter name", 0).show();
+                    Toast.makeText(getApplicationContext(), "Enter name", Toast.LENGTH_SHORT).show();
                 }else if (isInternetPresent) {
                     new Updateusername().execute();
                 } else {
-                    Toast.makeText(getApplicationContext(), "please connect to network", 0).show();
+                    Toast.makeText(getApplicationContext(), "please connect to network", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -77,7 +77,7 @@ public class Welcomescreen extends AppCompatActivity {
         courseid="";
         langid="";
         try {
-            SharedPreferences gpref = getSharedPreferences("gmart", 0);
+            SharedPreferences gpref = getSharedPreferences("gmart", Context.MODE_PRIVATE);
             stateid = gpref.getString("MSTATEID", "");
             courseid = gpref.getString("MCOURSEID", "");
             langid = gpref.getString("MLANGID", "");
@@ -104,11 +104,11 @@ public class Welcomescreen extends AppCompatActivity {
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
                 public void run() {
-                    SharedPreferences.Editor editm = getSharedPreferences("gmart", 0).edit();
+                    SharedPreferences.Editor editm = getSharedPreferences("gmart", Context.MODE_PRIVATE).edit();
                     editm.putString("HOMELOGIN","no");
                     editm.commit();
                     try {
-                        SharedPreferences gpref1 = getSharedPreferences("gmart", 0);
+                        SharedPreferences gpref1 = getSharedPreferences("gmart", Context.MODE_PRIVATE);
                         String loggedin = gpref1.getString("LOGIN", null);
                         if (loggedin.equals("fail")) {
                             Intent iex = new Intent(getApplicationContext(), GmartLogin.class);
@@ -220,14 +220,14 @@ public class Welcomescreen extends AppCompatActivity {
             Handler hx = new Handler();
             hx.postDelayed(new Runnable() {
                 public void run() {
-                    SharedPreferences.Editor editm = getSharedPreferences("gmart", 0).edit();
+                    SharedPreferences.Editor editm = getSharedPreferences("gmart", Context.MODE_PRIVATE).edit();
                     editm.putString("HOMELOGIN","no");
                     // Unlike the onCreate path, this path also sets ADDDISPLAY to "yes" before
                     // routing.
                     editm.putString("ADDDISPLAY","yes");
                     editm.commit();
                     try {
-                        SharedPreferences gpref1 = getSharedPreferences("gmart", 0);
+                        SharedPreferences gpref1 = getSharedPreferences("gmart", Context.MODE_PRIVATE);
                         String loggedin = gpref1.getString("LOGIN", null);
                         if (loggedin.equals("fail")) {
                             Intent iex = new Intent(getApplicationContext(), GmartLogin.class);
