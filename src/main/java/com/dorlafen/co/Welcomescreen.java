@@ -65,13 +65,10 @@ public class Welcomescreen extends AppCompatActivity {
         setContentView(R.layout.activity_welcomescreen);
 
         glogo=(TextView)findViewById(R.id.glogo);
-        // Hex "e900" parses to 59648 (U+E900), the code point of the logo glyph in
-        // icomoonmock.ttf; it only renders as the icon once that typeface is applied below.
-        int getstatusid=Integer.parseInt("e900",16);
         /// this is for getting internet status //
         cd = new ConnectionDetector(getApplicationContext());
         icomoon = Typeface.createFromAsset(getAssets(), "icomoonmock.ttf");
-        glogo.setText(String.valueOf((char) getstatusid));
+        glogo.setText(String.valueOf('\ue900'));
         glogo.setTypeface(icomoon);
         stateid="";
         courseid="";
