@@ -186,7 +186,7 @@ public class UserProfileActivity extends AppCompatActivity {
         profile_list.setAdapter(padapter);
         padapter.notifyDataSetChanged();
 
-        profile_list.setOnItemClickListener(new UserProfileActivity.DrawerItemClickListener());
+        profile_list.setOnItemClickListener(new DrawerItemClickListener());
 
 
     }
@@ -324,7 +324,7 @@ public class UserProfileActivity extends AppCompatActivity {
                             if (isInternetPresent) {
                                 //getting the IMEI no
                                 try {
-                                    TelephonyManager mngr = (TelephonyManager) getSystemService(context.TELEPHONY_SERVICE);
+                                    TelephonyManager mngr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                                     imei = mngr.getDeviceId();
                                 } catch (SecurityException exp) {
                                 }
@@ -350,7 +350,7 @@ public class UserProfileActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = pDialog.show(UserProfileActivity.this, null, null);
+            pDialog = ProgressDialog.show(UserProfileActivity.this, null, null);
             pDialog.setContentView(R.layout.activity_progressdialog);
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pDialog.setCancelable(false);

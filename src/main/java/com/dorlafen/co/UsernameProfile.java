@@ -137,7 +137,7 @@ public class UsernameProfile extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = pDialog.show(UsernameProfile.this, null, null);
+            pDialog = ProgressDialog.show(UsernameProfile.this, null, null);
             pDialog.setContentView(R.layout.activity_progressdialog);
             pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pDialog.setCancelable(false);
