@@ -87,7 +87,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
     String subjectresponse1;
     RecyclerView.LayoutManager recyclerViewLayoutManager;
     RelativeLayout mainrr,headermenurr,headerbackrr,mcqrr,mcqrr1,mcqtestrr;
-    Typeface icomoon,fontAwesomeFont,icomoon1;
+    Typeface fontAwesomeFont,icomoonsatya,icomoon1;
     PermissionUtils permissionUtils;
     ArrayList<String> permissions=new ArrayList<>();
     RecyclerView sRecyclerView,mcqtest_recyclerview;
@@ -128,9 +128,9 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
 
         tmcqdummy=(TextView)findViewById(R.id.tmcqdummy);
         cd = new ConnectionDetector(getApplicationContext());
-        icomoon = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         icomoon1 = Typeface.createFromAsset(getAssets(), "icomoonmock.ttf");
-        fontAwesomeFont = Typeface.createFromAsset(getAssets(), "icomoonsatya.ttf");
+        icomoonsatya = Typeface.createFromAsset(getAssets(), "icomoonsatya.ttf");
         mcqavailbility="";
         mcqsubjectid="";
         mcqtopicid="";
@@ -735,14 +735,14 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
         private String subname;
         private String subid;
         private String submode;
-        public int subtitle;
+        public int subimage;
 
-        public GridItem(String subname, String subid, String submode,int subtitle) {
+        public GridItem(String subname, String subid, String submode,int subimage) {
 
             this.subname = subname;
             this.subid = subid;
             this.submode = submode;
-            this.subtitle=subtitle;
+            this.subimage=subimage;
         }
 
         public String getsubname() {
@@ -812,7 +812,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
         @Override
         public void onBindViewHolder(final GridViewHolder viewHolder, final int position) {
             viewHolder.textsubject.setText(mItems.get(position).getsubname());
-            viewHolder.textlock.setTypeface(icomoon);
+            viewHolder.textlock.setTypeface(fontAwesomeFont);
 
             if(position == 0){
                 viewHolder.mainrr.setBackgroundResource(R.drawable.mcqgradient2);
@@ -829,7 +829,7 @@ public class Mocktest1 extends AppCompatActivity  implements ObservableScrollVie
             }
 
 
-            viewHolder.restoimage1.setImageResource(mItems.get(position).subtitle);
+            viewHolder.restoimage1.setImageResource(mItems.get(position).subimage);
 
             if (mItems.get(position).getsubmode().equals("FREE")) {
                 viewHolder.textlock.setVisibility(View.INVISIBLE);

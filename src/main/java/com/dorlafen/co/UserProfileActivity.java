@@ -72,7 +72,7 @@ public class UserProfileActivity extends AppCompatActivity {
     Context context;
 
     TextView textback;
-    Typeface icomoon, icomoon1, icomoonm;
+    Typeface fontAwesomeFont, icomoon1, icomoonm;
     String response1;
     StringBuffer buffer;
     TextView textmenuname;
@@ -113,7 +113,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
         //custom fonts
-        icomoon = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
+        fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
 
 
         headerbackrr.setOnClickListener(new View.OnClickListener() {
@@ -226,7 +226,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     v = vi.inflate(R.layout.activity_userprofilecustomlist, null);
                     TextView title = (TextView) v.findViewById(R.id.textmenuname);
                     TextView textarrow = (TextView) v.findViewById(R.id.textarrow);
-                    textarrow.setTypeface(icomoon);
+                    textarrow.setTypeface(fontAwesomeFont);
 
                     if (ei.title.equals("Signout")) {
                         textarrow.setVisibility(View.INVISIBLE);
