@@ -69,7 +69,6 @@ public class UserProfileActivity extends AppCompatActivity {
 
     Boolean isInternetPresent = false;
     ConnectionDetector cd;
-    Context context;
 
     TextView textback;
     Typeface fontAwesomeFont, icomoon1, icomoonm;
